@@ -34,11 +34,11 @@ public final class ValtaTiaForge {
 
         // The creative tab is handed to shared code before init so it is registered along with the
         // rest.
-        ValtaTia.registerCreativeTab(CreativeModeTab.m_257815_(CreativeModeTab.Row.TOP, 0)
-                .m_257941_(Component.m_237115_("itemGroup.mbgstoolmod"))
-                .m_257737_(ValtaTia::creativeTabIcon)
-                .m_257501_((params, output) -> ValtaTia.fillCreativeTab(output::m_246342_))
-                .m_257652_());
+        ValtaTia.registerCreativeTab(CreativeModeTab.builder(CreativeModeTab.Row.TOP, 0)
+                .title(Component.translatable("itemGroup.mbgstoolmod"))
+                .icon(ValtaTia::creativeTabIcon)
+                .displayItems((params, output) -> ValtaTia.fillCreativeTab(output::accept))
+                .build());
 
         ValtaTia.init();
 

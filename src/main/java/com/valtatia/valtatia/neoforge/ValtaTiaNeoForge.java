@@ -2,6 +2,7 @@ package com.valtatia.valtatia.neoforge;
 
 import com.valtatia.valtatia.ValtaTia;
 import com.valtatia.valtatia.config.ConfigCommand;
+import com.valtatia.valtatia.neoforge.integration.SimulatedAssemblyIntegration;
 import com.valtatia.valtatia.platform.PlatformHooks;
 
 import net.minecraft.network.chat.Component;
@@ -30,6 +31,7 @@ public final class ValtaTiaNeoForge {
                         .displayItems((parameters, output) -> ValtaTia.fillCreativeTab(output::accept))
                         .build());
         ValtaTia.init();
+        SimulatedAssemblyIntegration.register();
 
         modEventBus.addListener(this::onCommonSetup);
         NeoForge.EVENT_BUS.addListener(this::onRegisterCommands);

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's camera render state.
+package net.minecraft.client.renderer.state;
+
+public class CameraRenderState { }

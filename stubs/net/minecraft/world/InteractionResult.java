@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's interaction results.
+package net.minecraft.world;
+
+public enum InteractionResult { SUCCESS, CONSUME, FAIL, PASS }

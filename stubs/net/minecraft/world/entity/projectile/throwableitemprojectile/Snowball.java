@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's snowball, a plain projectile for the host.
+package net.minecraft.world.entity.projectile.throwableitemprojectile;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.HitResult;
+
+public class Snowball extends ThrowableItemProjectile {
+    public Snowball(EntityType<? extends Snowball> type, Level level) { super(type, level); }
+    @Override protected Item getDefaultItem() { return Items.SNOWBALL; }
+    @Override protected void onHit(HitResult result) { super.onHit(result); discard(); }
+}

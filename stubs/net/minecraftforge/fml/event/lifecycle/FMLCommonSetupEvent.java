@@ -1,0 +1,13 @@
+// Stand-in for Forge's common setup event.
+package net.minecraftforge.fml.event.lifecycle;
+
+import java.util.List;
+import net.neoforged.bus.api.Event;
+
+public class FMLCommonSetupEvent extends Event {
+    private final List<Runnable> work;
+
+    public FMLCommonSetupEvent(List<Runnable> work) { this.work = work; }
+
+    public void enqueueWork(Runnable task) { work.add(task); }
+}

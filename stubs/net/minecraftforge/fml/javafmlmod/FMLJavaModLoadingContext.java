@@ -1,0 +1,12 @@
+// Stand-in for Forge's loading context of the mod being constructed.
+package net.minecraftforge.fml.javafmlmod;
+
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public record FMLJavaModLoadingContext(IEventBus getModEventBus) {
+    private static FMLJavaModLoadingContext current;
+
+    public static FMLJavaModLoadingContext get() { return current; }
+
+    public static void set(IEventBus modEventBus) { current = new FMLJavaModLoadingContext(modEventBus); }
+}
