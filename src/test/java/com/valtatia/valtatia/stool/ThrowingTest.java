@@ -20,6 +20,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.throwableitemprojectile.Snowball;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -116,6 +117,10 @@ class ThrowingTest extends ServerTest {
         throwFrom(chairThrower, new ItemStack(item("white_vergil_chair"), 1));
         tickUntilNoFlyingStool(70);
         assertEquals(Direction.WEST, level.getBlockState(new BlockPos(5, 66, 70)).getValue(FaceStoolBlock.FACING));
+        ItemStack chair = new ItemStack(item("red_vergil_chair"));
+        chairThrower.setItemInHand(InteractionHand.MAIN_HAND, chair);
+        chair.useOn(new UseOnContext(chairThrower, InteractionHand.MAIN_HAND, hit(new BlockPos(2, 64, 70))));
+        assertEquals(Direction.WEST, level.getBlockState(new BlockPos(2, 64, 70)).getValue(FaceStoolBlock.FACING));
 
         ServerPlayer zombieThrower = playerFacingWall(80);
         Zombie zombie = EntityType.ZOMBIE.create(level);
