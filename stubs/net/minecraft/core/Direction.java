@@ -12,7 +12,6 @@ public enum Direction {
     public int getStepY() { return y; }
     public int getStepZ() { return z; }
     public Direction getOpposite() { return values()[ordinal() ^ 1]; }
-    public Axis getAxis() { return x != 0 ? Axis.X : y != 0 ? Axis.Y : Axis.Z; }
     public static Direction fromYRot(double yRot) { return new Direction[]{SOUTH, WEST, NORTH, EAST}[Math.floorMod((int) Math.floor(yRot / 90.0 + 0.5), 4)]; }
     public static Direction getApproximateNearest(Vec3 v) {
         Direction best = NORTH;

@@ -6,7 +6,7 @@ import net.minecraft.server.level.ServerLevel;
 
 public class MinecraftServer {
     private final Commands commands = new Commands();
-    private final ServerLevel overworld = new ServerLevel(this);
+    private final ServerLevel overworld = new ServerLevel();
     public Commands getCommands() { return commands; }
     public ServerLevel overworld() { return overworld; }
 }

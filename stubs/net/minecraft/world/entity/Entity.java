@@ -41,7 +41,6 @@ public abstract class Entity {
     public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
     public float getXRot() { return xRot; }
     public float getYRot() { return yRot; }
-    public void setXRot(float xRot) { this.xRot = xRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
     public boolean isNoGravity() { return noGravity; }
     public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
@@ -49,7 +48,6 @@ public abstract class Entity {
     public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
     public AABB getBoundingBox() { double r = type.width() / 2; return new AABB(x - r, y, z - r, x + r, y + type.height(), z + r); }
     public boolean isPickable() { return false; }
-    public boolean isAlive() { return !removed; }
     public boolean isRemoved() { return removed; }
     public void discard() { removed = true; passengers.forEach(p -> p.vehicle = null); List<Entity> riders = List.copyOf(passengers); passengers.clear(); riders.forEach(p -> p.dismountFrom(this)); stopRiding(); }
 

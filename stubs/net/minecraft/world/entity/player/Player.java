@@ -10,7 +10,6 @@ import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 
 public abstract class Player extends LivingEntity {
     private final Map<InteractionHand, ItemStack> hands = new EnumMap<>(InteractionHand.class);
@@ -25,9 +24,5 @@ public abstract class Player extends LivingEntity {
     public ItemStack getItemInHand(InteractionHand hand) { return hands.getOrDefault(hand, ItemStack.EMPTY); }
     public void setItemInHand(InteractionHand hand, ItemStack stack) { hands.put(hand, stack); }
     @Override public double getEyeY() { return getY() + 1.62; }
-    public Vec3 getLookAngle() {
-        double pitch = Math.toRadians(getXRot()), yaw = Math.toRadians(-getYRot());
-        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
-    }
     @Override public void tick() { cooldowns.tick(); super.tick(); }
 }
