@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's dedicated server start: boots the mod through the named loader, then runs console commands from standard input until stop.
+// Stand-in for Minecraft's dedicated server start: boots the mod through the named loader, then runs console commands from standard input.
 package net.minecraft.server;
 
 import java.io.BufferedReader;
@@ -16,7 +16,7 @@ public final class Main {
         MinecraftServer server = start(args.length > 0 ? args[0] : "fabric", args.length > 1 && args[1].equalsIgnoreCase("client"), Path.of(""));
         CommandSourceStack console = new CommandSourceStack("Server", 4, System.out::println);
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = input.readLine()) != null && !line.trim().equals("stop"); ) if (!line.isBlank()) server.getCommands().performPrefixedCommand(console, line.trim());
+        for (String line; (line = input.readLine()) != null; ) if (!line.isBlank()) server.getCommands().performPrefixedCommand(console, line.trim());
     }
 
     public static MinecraftServer start(String loader, boolean client, Path gameDir) {
