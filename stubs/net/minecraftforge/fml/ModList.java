@@ -1,16 +1,6 @@
-// Stand-in for Forge's list of loaded mods.
+// Stand-in for Forge's list of loaded mods, handing on to the NeoForge stand-in's.
 package net.minecraftforge.fml;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public final class ModList {
-    private static final ModList INSTANCE = new ModList();
-    private final Set<String> ids = new HashSet<>();
-
-    public static ModList get() { return INSTANCE; }
-
-    public boolean isLoaded(String id) { return ids.contains(id); }
-
-    public void add(String id) { ids.add(id); }
+    public static net.neoforged.fml.ModList get() { return net.neoforged.fml.ModList.get(); }
 }
