@@ -87,6 +87,7 @@ class FabricClientTest {
         List<String> stools = BuiltInRegistries.BLOCK.entries().entrySet().stream().filter(e -> e.getValue() instanceof StoolBlock).map(e -> e.getKey().getPath()).toList();
         assertEquals(13, stools.size());
         for (String stool : stools) for (String dir : List.of("blockstates/", "items/")) assertTrue(read(dir + stool + ".json").contains("\"valtatia:block/stool\""), stool);
+        for (String path : List.of("blockstates/rabbit_block", "items/rabbit_block", "blockstates/stool_support")) assertTrue(read(path + ".json").contains("\"valtatia:block/stool\""), path);
     }
 
     @Test

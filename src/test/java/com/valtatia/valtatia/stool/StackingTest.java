@@ -111,6 +111,17 @@ class StackingTest extends ServerTest {
         run("valtatia config set disableStonePier true");
         assertTrue(block("shidunzi").getDrops(loot).isEmpty());
         run("valtatia config set disableStonePier false");
+
+        // A plain block drops what its loot table names; a block without one drops nothing.
+        BlockPos rabbit = new BlockPos(20, 64, 0);
+        BlockPos stone = new BlockPos(20, 64, 10);
+        level.setBlock(rabbit, block("rabbit_block"), Block.UPDATE_ALL);
+        level.setBlock(stone, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        level.destroyBlock(rabbit, true);
+        level.destroyBlock(stone, true);
+        List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, new AABB(rabbit).inflate(0, 0, 10));
+        assertEquals(1, drops.size());
+        assertTrue(drops.get(0).getItem().is(item("rabbit_block")) && drops.get(0).getItem().getCount() == 1);
     }
 
     private static int count(List<ItemStack> drops) {

@@ -1,8 +1,16 @@
 // Stand-in for Minecraft's block behaviour: the hooks a block overrides and its properties.
 package net.minecraft.world.level.block.state;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
@@ -38,7 +46,18 @@ public abstract class BlockBehaviour {
     protected void affectNeighborsAfterRemoval(BlockState state, ServerLevel level, BlockPos pos, boolean movedByPiston) { }
     protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, Orientation orientation, boolean movedByPiston) { }
     protected void onProjectileHit(Level level, BlockState state, BlockHitResult hit, Projectile projectile) { }
-    protected List<ItemStack> getDrops(BlockState state, LootParams.Builder builder) { return properties.noLootTable ? List.of() : List.of(new ItemStack(((Block) this).asItem())); }
+    protected List<ItemStack> getDrops(BlockState state, LootParams.Builder builder) {
+        if (properties.noLootTable) return List.of();
+        Identifier id = properties.id.location();
+        try (InputStream in = ClassLoader.getSystemClassLoader().getResourceAsStream("data/" + id.getNamespace() + "/loot_table/blocks/" + id.getPath() + ".json")) {
+            if (in == null) return List.of();
+            List<ItemStack> drops = new ArrayList<>();
+            for (JsonElement pool : JsonParser.parseString(new String(in.readAllBytes())).getAsJsonObject().getAsJsonArray("pools"))
+                for (JsonElement entry : pool.getAsJsonObject().getAsJsonArray("entries"))
+                    drops.add(new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(entry.getAsJsonObject().get("name").getAsString()))));
+            return drops;
+        } catch (IOException e) { throw new UncheckedIOException(e); }
+    }
 
     public static class Properties {
         public ResourceKey<Block> id;
