@@ -29,7 +29,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  */
 public final class StoolSupportBlock extends Block {
     /** Layer count of the pile below; set by {@code StackableStoolBlock.applySupport}. */
-    public static final IntegerProperty STACKS = IntegerProperty.create("stacks", 1, StackableStoolBlock.MAX_STACKS);
+    public static final IntegerProperty STACKS = StackableStoolBlock.STACKS;
 
     public StoolSupportBlock(BlockBehaviour.Properties properties) {
         super(properties);
