@@ -59,17 +59,19 @@ abstract class PistonStructureResolverMixin {
                     return;
                 }
                 BlockPos dest = p.relative(pushDirection);
-                // The destination must be air, already moving, or pushable; it is not itself added
-                // to the list.
-                if (!level.getBlockState(dest).isAir()
-                        && !toPush.contains(dest)
-                        && !PistonBaseBlock.isPushable(level.getBlockState(dest), level, dest, pushDirection, false, pistonDirection)) {
-                    cir.setReturnValue(false);
-                    return;
+                // The destination must be air, already moving, or pushable; pushable blocks in the
+                // way, up to the next air or moving cell, are pushed ahead too.
+                while (!level.getBlockState(dest).isAir() && !toPush.contains(dest)) {
+                    if (!PistonBaseBlock.isPushable(level.getBlockState(dest), level, dest, pushDirection, false, pistonDirection)) {
+                        cir.setReturnValue(false);
+                        return;
+                    }
+                    toPush.add(dest.immutable());
+                    dest = dest.relative(pushDirection);
                 }
                 toPush.add(p.immutable());
-                // Checked after each addition, so with a limit of 12 the push fails as soon as a
-                // 13th position is added.
+                // Checked after each part and the blocks it pushes ahead are added, so with a limit
+                // of 12 the push fails once a 13th position is in the list.
                 if (toPush.size() > VALTATIA_MAX_PUSH) {
                     cir.setReturnValue(false);
                     return;

@@ -145,7 +145,7 @@ public final class FlyingStool extends ThrowableItemProjectile {
             Vector3f velocity = this.getDeltaMovement().toVector3f();
             Vector3f horizontal = new Vector3f(velocity.x, 0.0f, velocity.z);
             if (horizontal.lengthSquared() > 1.0E-8f) {
-                this.rotation = new Quaternionf().rotateTo(forward, horizontal).rotateTo(horizontal, velocity);
+                this.rotation = new Quaternionf().rotateTo(horizontal, velocity).rotateTo(forward, horizontal);
             } else {
                 this.rotation = new Quaternionf().rotateTo(forward, velocity);
             }

@@ -113,6 +113,8 @@ public final class StackableStoolBlock extends StoolBlock {
             if (aboveState.getBlock() == this && this.addOne(aboveState, level, above)) return true;
             return false;
         }
+        // The new base needs its own support cell, checked before anything changes as for a layer.
+        if (!this.canEnsureSupport(level, above, 1)) return false;
         playPlacementSound(level, above);
         // The new base starts at 1 stack. The full block below keeps its support cells; the
         // neighbour update from this setBlock reaches it and it stops at a non-support block.

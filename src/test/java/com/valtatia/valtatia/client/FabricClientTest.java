@@ -107,6 +107,10 @@ class FabricClientTest {
         FlyingStool other = new FlyingStool(level, new LocalPlayer(level), red, 4.0F);
         other.setDeltaMovement(new Vec3(1.5, 0, 0));
         assertNear(new Matrix4f().rotationY((float) Math.PI / 2).rotateX(-0.2F), frame(other).get(0).pose());
+        // A rising stool turns to its heading first, then pitches up along its velocity.
+        FlyingStool rising = new FlyingStool(level, new LocalPlayer(level), red, 4.0F);
+        rising.setDeltaMovement(new Vec3(1.5, 1.5, 0));
+        assertNear(new Matrix4f().rotationZ((float) Math.PI / 4).rotateY((float) Math.PI / 2).rotateX(-0.2F), frame(rising).get(0).pose());
         assertTrue(frame(ValtaTia.SEAT.get().create(level)).isEmpty());
     }
 

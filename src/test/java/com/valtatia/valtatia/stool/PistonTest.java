@@ -56,6 +56,18 @@ class PistonTest extends ServerTest {
     }
 
     @Test
+    void blockInFrontOfAnAddedPartIsPushedAhead() {
+        BlockPos pos = pile(40);
+        BlockPos stone = new BlockPos(1, 65, 40);
+        level.setBlock(stone, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        assertTrue(push(pos));
+        level.tick();
+        level.tick();
+        assertTrue(level.getBlockState(stone.offset(1, 0, 0)).is(Blocks.STONE));
+        assertTrue(level.getBlockState(stone).getBlock() instanceof StoolSupportBlock);
+    }
+
+    @Test
     void blockedOrOverlongPushesAreRefused() {
         BlockPos pos = pile(10);
         level.setBlock(new BlockPos(1, 65, 10), Blocks.OBSIDIAN.defaultBlockState(), Block.UPDATE_ALL);

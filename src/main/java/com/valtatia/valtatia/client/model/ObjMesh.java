@@ -36,7 +36,7 @@ public final class ObjMesh {
             String[] parts = trimmed.split("\\s+");
             switch (parts[0]) {
                 case "v" -> positions.add(new Vector3f(parse(parts[1]), parse(parts[2]), parse(parts[3])));
-                case "vt" -> uvs.add(new Vector2f(parse(parts[1]), parse(parts[2])));
+                case "vt" -> uvs.add(new Vector2f(parse(parts[1]), parts.length > 2 ? parse(parts[2]) : 0.0F));
                 // Normals are normalized as they load, so later code can use them as unit vectors.
                 case "vn" -> normals.add(new Vector3f(parse(parts[1]), parse(parts[2]), parse(parts[3])).normalize());
                 // Passes the counts read so far, so negative face indices resolve against the

@@ -180,7 +180,7 @@ public final class ObjUnbakedModel implements UnbakedModel {
                      positions.add(new Vector3f(parse(parts[1]), parse(parts[2]), parse(parts[3])));
                      break;
                   case "vt":
-                     uvs.add(new Vector2f(parse(parts[1]), parse(parts[2])));
+                     uvs.add(new Vector2f(parse(parts[1]), parts.length > 2 ? parse(parts[2]) : 0.0F));
                      break;
                   case "vn":
                      normals.add(new Vector3f(parse(parts[1]), parse(parts[2]), parse(parts[3])).normalize());

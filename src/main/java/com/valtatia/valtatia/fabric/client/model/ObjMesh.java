@@ -43,15 +43,15 @@ final class ObjMesh {
             String[] tokens = line.split("\\s+");
             switch (tokens[0]) {
                 case "v" -> {
-                    // Short vertex and texture lines are ignored, which shifts the indices of
-                    // every later entry.
+                    // Short vertex lines are ignored, which shifts the indices of every later entry.
                     if (tokens.length >= 4) {
                         positions.add(new float[] {parse(tokens[1]), parse(tokens[2]), parse(tokens[3])});
                     }
                 }
                 case "vt" -> {
-                    if (tokens.length >= 3) {
-                        uvs.add(new float[] {parse(tokens[1]), parse(tokens[2])});
+                    // v is optional in OBJ and defaults to 0.
+                    if (tokens.length >= 2) {
+                        uvs.add(new float[] {parse(tokens[1]), tokens.length >= 3 ? parse(tokens[2]) : 0.0F});
                     }
                 }
                 case "f" -> {
