@@ -27,7 +27,7 @@ public final class OutputCounts {
     }
 
     public static boolean isDisabled(ItemStack stack) {
-        return stack.is((Item) ValtaTia.STOOL_ITEMS.get("shidunzi").get())
+        return stack.is(ValtaTia.STOOL_ITEMS.get("shidunzi").get())
                 && ModConfig.get().disableStonePier;
     }
 

@@ -4,7 +4,6 @@ import com.valtatia.valtatia.ValtaTia;
 import com.valtatia.valtatia.client.renderer.SpinningStoolRenderer;
 
 import net.minecraft.client.renderer.entity.NoopRenderer;
-import net.minecraft.world.entity.EntityType;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 
@@ -20,9 +19,8 @@ public final class ValtaTiaNeoForgeClient {
     }
 
     private static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
-        // Raw casts let the shared registry handles satisfy the typed renderer registration.
-        event.registerEntityRenderer((EntityType) ValtaTia.FLYING_STOOL.get(), SpinningStoolRenderer::new);
+        event.registerEntityRenderer(ValtaTia.FLYING_STOOL.get(), SpinningStoolRenderer::new);
         // Seats get a renderer that draws nothing, since every entity type needs one registered.
-        event.registerEntityRenderer((EntityType) ValtaTia.SEAT.get(), NoopRenderer::new);
+        event.registerEntityRenderer(ValtaTia.SEAT.get(), NoopRenderer::new);
     }
 }

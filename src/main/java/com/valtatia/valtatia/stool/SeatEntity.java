@@ -135,8 +135,8 @@ public final class SeatEntity extends Entity {
     /** Re-sends the passenger list to riding players so their clients pick up the new seat position. */
     private void resendPassengers() {
         for (final Entity passenger : this.getPassengers()) {
-            if (passenger instanceof ServerPlayer) {
-                ((ServerPlayer) passenger).connection.send(new ClientboundSetPassengersPacket(this));
+            if (passenger instanceof ServerPlayer player) {
+                player.connection.send(new ClientboundSetPassengersPacket(this));
             }
         }
     }
@@ -199,9 +199,9 @@ public final class SeatEntity extends Entity {
         PistonMovingBlockEntity moving = null;
         if (this.followBeCell != null) {
             final BlockEntity be = this.level().getBlockEntity(this.followBeCell);
-            if (be instanceof PistonMovingBlockEntity
-                    && ((PistonMovingBlockEntity) be).getMovedState().getBlock() instanceof StoolBlock) {
-                moving = (PistonMovingBlockEntity) be;
+            if (be instanceof PistonMovingBlockEntity followed
+                    && followed.getMovedState().getBlock() instanceof StoolBlock) {
+                moving = followed;
             } else {
                 // The followed cell no longer holds a moving stool, so all follow state is cleared
                 // and a new search starts below.
@@ -252,8 +252,7 @@ public final class SeatEntity extends Entity {
 
     /** Seat position for the stack containing {@code cell}: top stool cell plus its effective seat height. */
     private static Vec3 seatTarget(final Level level, final BlockPos cell, final BlockState state) {
-        if (!(state.getBlock() instanceof StoolBlock)) return null;
-        final StoolBlock stool = (StoolBlock) state.getBlock();
+        if (!(state.getBlock() instanceof StoolBlock stool)) return null;
         final BlockPos anchor = stool.seatAnchor(level, cell);
         BlockState anchorState = level.getBlockState(anchor);
         // If the anchor is not a stool, such as during a piston move, the given state supplies the
@@ -349,12 +348,11 @@ public final class SeatEntity extends Entity {
         // Without a source or with the stool gone, the seat stays where it is.
         if (this.source == null) return;
         final BlockState s = this.level().getBlockState(this.source);
-        if (!(s.getBlock() instanceof StoolBlock)) {
+        if (!(s.getBlock() instanceof StoolBlock stool)) {
             if (DEBUG_SEAT) ValtaTia.LOGGER.info("[seat] realign skip (src not stool) src={} block={}",
                     this.source, s.getBlock());
             return;
         }
-        final StoolBlock stool = (StoolBlock) s.getBlock();
         final BlockPos anchor = stool.seatAnchor(this.level(), this.source); // stack-top stool cube
         final Vec3 target = seatTarget(this.level(), this.source, s);
         if (target == null) return;

@@ -148,7 +148,7 @@ public final class StackableStoolBlock extends StoolBlock {
             // Stops at the first foreign block without replacing it; callers check
             // canEnsureSupport beforehand when the result matters.
             if (!current.isAir() && current.getBlock() != ValtaTia.STOOL_SUPPORT.get()) return;
-            BlockState wanted = ((StoolSupportBlock) ValtaTia.STOOL_SUPPORT.get()).defaultBlockState()
+            BlockState wanted = ValtaTia.STOOL_SUPPORT.get().defaultBlockState()
                     .setValue(StoolSupportBlock.STACKS, stacks);
             // Comparing states skips needless setBlock calls, which would fire neighbour updates
             // back into neighborChanged.

@@ -195,9 +195,9 @@ public class StoolBlock extends Block {
     }
 
     public boolean isDisabledStonePier() {
-        // Casts the item registered under this key; a missing entry would fail here before the
+        // Reads the item registered under this key; a missing entry would fail here before the
         // null check.
-        ThrowableStoolItem stonePier = (ThrowableStoolItem) ValtaTia.STOOL_ITEMS.get("shidunzi").get();
+        ThrowableStoolItem stonePier = ValtaTia.STOOL_ITEMS.get("shidunzi").get();
         return ModConfig.get().disableStonePier && stonePier != null && stonePier.getBlock() == this;
     }
 

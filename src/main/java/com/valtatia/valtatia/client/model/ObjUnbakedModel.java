@@ -54,7 +54,7 @@ public final class ObjUnbakedModel implements UnbakedModel {
       Identifier object = Identifier.parse(json.get("model").getAsString());
       TextureSlots.Data textures = TextureSlots.parseTextureMap(json.getAsJsonObject("textures"));
       ItemTransforms transforms = json.has("display")
-         ? (ItemTransforms)context.deserialize(json.get("display"), ItemTransforms.class)
+         ? context.deserialize(json.get("display"), ItemTransforms.class)
          : ItemTransforms.NO_TRANSFORMS;
       return new ObjUnbakedModel(object, textures, transforms);
    }
