@@ -1,6 +1,7 @@
 package com.valtatia.valtatia;
 
 import com.valtatia.valtatia.config.ModConfig;
+import com.valtatia.valtatia.config.OutputCounts;
 import com.valtatia.valtatia.integration.CreateContraptionIntegration;
 import com.valtatia.valtatia.stool.FaceStoolBlock;
 import com.valtatia.valtatia.stool.FlyingStool;
@@ -196,7 +197,7 @@ public final class ValtaTia {
         return new Item.Properties()
                 .setId(itemKey(path))
                 .useBlockDescriptionPrefix()
-                .stacksTo(64);
+                .stacksTo(OutputCounts.STOOL_MAX_STACK_SIZE);
     }
 
     private static BlockBehaviour.Properties blockProperties(String path) {

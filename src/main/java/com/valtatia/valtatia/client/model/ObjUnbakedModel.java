@@ -123,7 +123,7 @@ public final class ObjUnbakedModel implements UnbakedModel {
 
          // No cull face is set, so these quads are drawn whatever neighbouring blocks do.
          emitter.cullFace(null)
-            .materialBake(bakedMaterial, 32)
+            .materialBake(bakedMaterial, QuadEmitter.BAKE_NORMALIZED)
             .emit();
       }
 

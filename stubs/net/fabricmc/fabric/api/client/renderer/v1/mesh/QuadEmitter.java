@@ -8,6 +8,8 @@ import org.joml.Vector2f;
 import org.joml.Vector3f;
 
 public final class QuadEmitter {
+    public static final int BAKE_NORMALIZED = 32;
+
     private final List<Quad> quads;
     private Quad quad = new Quad();
 
