@@ -14,6 +14,7 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
@@ -112,7 +113,7 @@ public final class FlyingStool extends ThrowableItemProjectile {
         if (!level().getBlockState(target).canBeReplaced()
                 || !state.canSurvive(level(), target)
                 || !level().isUnobstructed(state, target, CollisionContext.empty())
-                || !level().setBlock(target, state, net.minecraft.world.level.block.Block.UPDATE_ALL)) {
+                || !level().setBlock(target, state, Block.UPDATE_ALL)) {
             dropAndDiscard();
         }
     }

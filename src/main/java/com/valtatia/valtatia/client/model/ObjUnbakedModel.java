@@ -131,22 +131,16 @@ public final class ObjUnbakedModel implements UnbakedModel {
    }
 
    private static Vector2f fallbackUv(int index) {
-      Vector2f uv;
       switch (index) {
          case 0:
-            uv = new Vector2f(0.0F, 0.0F);
-            break;
+            return new Vector2f(0.0F, 0.0F);
          case 1:
-            uv = new Vector2f(0.0F, 1.0F);
-            break;
+            return new Vector2f(0.0F, 1.0F);
          case 2:
-            uv = new Vector2f(1.0F, 1.0F);
-            break;
+            return new Vector2f(1.0F, 1.0F);
          default:
-            uv = new Vector2f(1.0F, 0.0F);
+            return new Vector2f(1.0F, 0.0F);
       }
-
-      return uv;
    }
 
    private static Vector3f faceNormal(ObjData data, Face face) {
