@@ -110,7 +110,7 @@ public final class ObjUnbakedModel implements UnbakedModel {
             Vector3f position = new Vector3f(data.positions.get(ref.position)).mulPosition(transform);
             // A vertex without a texture index gets a corner UV chosen by its slot, so untextured
             // quads span the whole sprite.
-            Vector2f uv = ref.texture >= 0 ? data.uvs.get(ref.texture) : fallbackUv(sourceIndex);
+            Vector2f uv = ref.texture >= 0 ? data.uvs.get(ref.texture) : ObjMesh.fallbackUv(sourceIndex);
             Vector3f vertexNormal = ref.normal >= 0
                ? new Vector3f(data.normals.get(ref.normal)).mulDirection(transform).normalize()
                : normal;
@@ -128,19 +128,6 @@ public final class ObjUnbakedModel implements UnbakedModel {
       }
 
       return new MeshQuadCollection(mutableMesh.immutableCopy());
-   }
-
-   private static Vector2f fallbackUv(int index) {
-      switch (index) {
-         case 0:
-            return new Vector2f(0.0F, 0.0F);
-         case 1:
-            return new Vector2f(0.0F, 1.0F);
-         case 2:
-            return new Vector2f(1.0F, 1.0F);
-         default:
-            return new Vector2f(1.0F, 0.0F);
-      }
    }
 
    private static Vector3f faceNormal(ObjData data, Face face) {
